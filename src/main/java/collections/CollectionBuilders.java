@@ -1,7 +1,7 @@
 package collections;
 
-import compact.CompactMap;
-import compact.CompactSet;
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -100,15 +100,15 @@ public final class CollectionBuilders {
     }
 
     private static <K, V> Map<K, V> newMapWithCapacity(int size, boolean sortedKeys) {
-        // Up to 256 entries use an exactly sized CompactMap. Larger maps use HashMap with load
+        // Up to 256 entries use an exactly sized ArrayMap. Larger maps use HashMap with load
         // factor 1, so 300 entries get a 512-slot table and never resize.
-        return size <= 256 ? new CompactMap<>(size) : new HashMap<>(size, 1F);
+        return size <= 256 ? new ArrayMap<>(size) : new HashMap<>(size, 1F);
     }
 
     private static <T> Set<T> newSetWithCapacity(int size, boolean sortedKeys) {
-        // With sortedKeys false, as every caller here passes, the load factor is 1 and CompactSet
+        // With sortedKeys false, as every caller here passes, the load factor is 1 and ArraySet
         // covers up to 256 items. With true it is 0.75 and 128.
         float loadFactor = true != sortedKeys ? 1F : 0.75F;
-        return size <= (true != sortedKeys ? 256 : 128) ? new CompactSet<>(size) : new HashSet<>(size, loadFactor);
+        return size <= (true != sortedKeys ? 256 : 128) ? new ArraySet<>(size) : new HashSet<>(size, loadFactor);
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrilio.butterflystepbystep.Detail;
 import com.galrilio.butterflystepbystep.R;
 
-import images.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import model.StepInfo;
 
@@ -50,13 +50,13 @@ public class StepAdapter extends RecyclerView.Adapter {
         if (holder instanceof StepViewHolder) {
 
             // Strip the file extension to get the drawable name
-            String id = currentSteps.get(position).getImageName();
+            String id = currentSteps.get(position).getMainImage();
             // A name shorter than four characters throws StringIndexOutOfBoundsException.
             id = id.substring(0, id.length() - 4);
             String uri = id ;
             // Yields 0 when no drawable with that name exists in this package.
             int imageResource = context.getResources().getIdentifier(uri, "drawable", context.getPackageName());
-            ImageRequestManager.with(context).load(imageResource)
+            Glide.with(context).load(imageResource)
                 .into(((StepViewHolder) holder).image);
             ((StepViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,7 +69,7 @@ public class StepListFragment extends Fragment {
         jsonText = readJsonAsset();
         try {
             JSONArray jsonArray = new JSONArray(jsonText);
-            for (int i = 0; i < jsonArray.length()-1; i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 StepInfo stepInfo = new StepInfo();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -94,13 +94,13 @@ public class StepListFragment extends Fragment {
 
             }
             // The adapter is only built after parsing has finished, so it sees the whole list.
-            adapter = new StepAdapter(items, r());
+            adapter = new StepAdapter(items, getContext());
             final InterleavedAdAdapter wrappedAdapter = InterleavedAdAdapter.Builder.create(AdUnitIds.secondaryAdUnitId, adapter, "medium").setAdInterval(AdUnitIds.displayCount).build();
             recyclerView.setLayoutManager(layoutManager);
             int sideSpacing = getResources().getDimensionPixelSize(R.dimen.list_side_spacing);
             int midSpacing = getResources().getDimensionPixelSize(2131165312);
             int listBottomSpacing = getResources().getDimensionPixelSize(R.dimen.list_bottom_spacing);
-            recyclerView.g(new SpacingDecoration(sideSpacing,midSpacing,listBottomSpacing));
+            recyclerView.addItemDecoration(new SpacingDecoration(sideSpacing,midSpacing,listBottomSpacing));
             recyclerView.setAdapter(wrappedAdapter );
 
         } catch(JSONException e) {
@@ -111,11 +111,11 @@ public class StepListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-        layoutManager = new GridLayoutManager(l(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setHasFixedSize(true);
         // Must run before loadSteps, which appends to this list.
         items = new ArrayList<StepInfo>();
-        activity=l();
+        activity=getActivity();
 
         loadSteps();
     }
@@ -141,16 +141,16 @@ public class StepListFragment extends Fragment {
             outRect.bottom = spacingBottom;
 
             // Top margin only for the first item
-            if(parent.c0(view) == 0)
+            if(parent.getChildAdapterPosition(view) == 0)
                 outRect.top = sideSpacing;
             else
                 outRect.top = 0;
         }
     }
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        activity=l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity=getActivity();
     }
 
     @Override

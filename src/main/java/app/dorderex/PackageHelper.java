@@ -9,7 +9,7 @@ import android.os.Binder;
 
 import collections.l_2;
 
-import x.d_2;
+import androidx.core.util.Pair;
 
 /**
  * Wrapper over the context's PackageManager. NameNotFoundException for an unknown package always
@@ -50,11 +50,11 @@ public class PackageHelper {
     /**
      * One getApplicationInfo lookup serves both label and icon.
      */
-    public d_2<CharSequence, Drawable> getAppLabelAndIcon(String packageName) throws
+    public Pair<CharSequence, Drawable> getAppLabelAndIcon(String packageName) throws
             PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
-        return d_2.a(pm.getApplicationLabel(applicationInfo), pm.getApplicationIcon(applicationInfo));
+        return Pair.create(pm.getApplicationLabel(applicationInfo), pm.getApplicationIcon(applicationInfo));
     }
 
     public PackageInfo getPackageInfo2(String packageName, int flags) throws

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import a1.e_2;
+import com.bumptech.glide.Glide;
 import app.nativeads.NativeAdLoader;
 
 import com.galrilio.butterflystepbystep.R;
@@ -177,7 +177,7 @@ public class GalleryFragment extends Fragment {
 
 
             ImageView imageView = (ImageView) itemView.findViewById(R.id.img);
-            e_2.s(getActivity()).t(uris.get(position)).m(imageView);
+            Glide.with(getActivity()).load(uris.get(position)).into(imageView);
             // The page view is also the key object returned below, which lets destroyItem remove
             // it by the same reference.
             container.addView(itemView);
@@ -228,7 +228,7 @@ public class GalleryFragment extends Fragment {
             try {
                 ImageView iconImage = (ImageView) view
                         .findViewById(R.id.thumbnail);
-                e_2.s(getActivity()).t(uris.get(position)).m(iconImage);
+                Glide.with(getActivity()).load(uris.get(position)).into(iconImage);
             } catch (NullPointerException npe) {
 
             }

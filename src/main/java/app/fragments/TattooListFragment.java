@@ -32,7 +32,7 @@ import com.galrilio.butterflystepbystep.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import n4.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid of every row in the tattoo table. Tapping a cell opens Detail with that row's stored
@@ -139,7 +139,7 @@ public class TattooListFragment extends Fragment {
 
                 // getIdentifier returns 0 when no drawable has this name.
                 int resID = getResources().getIdentifier(truncatedfilename, "drawable", getActivity().getPackageName());
-                t_2.n(getActivity()).i(resID).b().d(lionImage);
+                Picasso.with(getActivity()).load(resID).fit().into(lionImage);
 
 
             } catch (StringIndexOutOfBoundsException e1) {

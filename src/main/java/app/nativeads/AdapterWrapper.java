@@ -7,74 +7,74 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adapter delegate that wraps an existing adapter and forwards every call to it.
  */
-public class AdapterWrapper extends RecyclerView.g_2<RecyclerView.d0_2> {
+public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Each override forwards its arguments unchanged; a subclass must remap positions before
      * calling super.
      */
-    private final RecyclerView.g_2<RecyclerView.d0_2> delegate;
+    private final RecyclerView.Adapter<RecyclerView.ViewHolder> delegate;
 
-    public AdapterWrapper(RecyclerView.g_2<RecyclerView.d0_2> delegate) {
+    public AdapterWrapper(RecyclerView.Adapter<RecyclerView.ViewHolder> delegate) {
         this.delegate = delegate;
-        delegate.p(new RecyclerView.i_2() {
+        delegate.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
         });
     }
 
     @Override
-    public int c() {
-        return delegate.c();
+    public int getItemCount() {
+        return delegate.getItemCount();
     }
 
     @Override
-    public long d(int position) {
-        return delegate.d(position);
+    public long getItemId(int position) {
+        return delegate.getItemId(position);
     }
 
     @Override
-    public int e(int position) {
-        return delegate.e(position);
+    public int getItemViewType(int position) {
+        return delegate.getItemViewType(position);
     }
 
     @Override
-    public void g(RecyclerView recyclerView) {
-        delegate.g(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        delegate.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void h(RecyclerView.d0_2 holder, int position) {
-        delegate.h(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        delegate.onBindViewHolder(holder, position);
     }
 
     @Override
-    public RecyclerView.d0_2 j(ViewGroup parent, int viewType) {
-        return delegate.j(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return delegate.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void k(RecyclerView recyclerView) {
-        delegate.k(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        delegate.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public boolean l(RecyclerView.d0_2 holder) {
-        return delegate.l(holder);
+    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
+        return delegate.onFailedToRecycleView(holder);
     }
 
     @Override
-    public void m(RecyclerView.d0_2 holder) {
-        delegate.m(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        delegate.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void n(RecyclerView.d0_2 holder) {
-        delegate.n(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        delegate.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void o(RecyclerView.d0_2 holder) {
-        delegate.o(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        delegate.onViewRecycled(holder);
     }
 
     /**
@@ -82,13 +82,13 @@ public class AdapterWrapper extends RecyclerView.g_2<RecyclerView.d0_2> {
      * carry the delegate's own positions.
      */
     @Override
-    public void p(RecyclerView.i_2 observer) {
-        delegate.p(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        delegate.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void q(RecyclerView.i_2 observer) {
-        delegate.q(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        delegate.unregisterAdapterDataObserver(observer);
     }
 
 }

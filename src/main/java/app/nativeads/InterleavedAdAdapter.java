@@ -1,5 +1,7 @@
 package app.nativeads;
 
+import com.galrilio.butterflystepbystep.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -26,7 +28,7 @@ public class InterleavedAdAdapter extends AdapterWrapper {
      * Each holder starts its own native ad load in its constructor. The view's context must be an
      * Activity, because it is cast to one.
      */
-    private static class AdViewHolder extends RecyclerView.d0_2 {
+    private static class AdViewHolder extends RecyclerView.ViewHolder {
         LinearLayout adContainer;
         RelativeLayout nativeAdLayout;
         private NativeAdLoader nativeAdHelper;
@@ -47,7 +49,7 @@ public class InterleavedAdAdapter extends AdapterWrapper {
 
     private static class Config {
         String adUnitId;
-        RecyclerView.g_2<RecyclerView.d0_2> adapter;
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
         int adInterval;
         int sizeType;
 
@@ -69,7 +71,7 @@ public class InterleavedAdAdapter extends AdapterWrapper {
          * "small" maps to 0 and "medium" to 1, ignoring case; any other value maps to 2. adSize
          * must not be null. The defaults are interval 4 and autoLoad on.
          */
-        public static Builder create(String adUnitId, RecyclerView.g_2 adapter, String adSize) {
+        public static Builder create(String adUnitId, RecyclerView.Adapter adapter, String adSize) {
 
             Config params = new Config();
             params.adUnitId = adUnitId;
@@ -93,7 +95,7 @@ public class InterleavedAdAdapter extends AdapterWrapper {
         }
 
         /**
-         * Must be positive: c() divides by it, and the position math depends on it.
+         * Must be positive: getItemCount() divides by it, and the position math depends on it.
          */
         public Builder setAdInterval(int position) {
             config.adInterval = position;
@@ -120,7 +122,7 @@ public class InterleavedAdAdapter extends AdapterWrapper {
      */
     private void validateConfig() {
         if (config.layoutManager != null) {
-            int numColumns = config.layoutManager.N2();
+            int numColumns = config.layoutManager.getSpanCount();
 
             if (config.adInterval % numColumns != 0) {
                 throw new IllegalArgumentException(
@@ -148,14 +150,14 @@ public class InterleavedAdAdapter extends AdapterWrapper {
         return (position + 1) % ( config.adInterval + 1 )== 0;
     }
 
-    private void bindAdViewHolder(RecyclerView.d0_2 holder) {
+    private void bindAdViewHolder(RecyclerView.ViewHolder holder) {
         AdViewHolder h = (AdViewHolder) holder;
 
         if (!config.autoLoad && !h.adLoaded) {
         }
     }
 
-    private RecyclerView.d0_2 createAdViewHolder(ViewGroup parent) {
+    private RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(config.layoutResId, parent, false);
 
@@ -174,15 +176,15 @@ public class InterleavedAdAdapter extends AdapterWrapper {
             return;
         }
 
-        final GridLayoutManager.c_2 originalSpanSizeLookup =
-                config.layoutManager.R2();
+        final GridLayoutManager.SpanSizeLookup originalSpanSizeLookup =
+                config.layoutManager.getSpanSizeLookup();
 
         // Ad positions use the original lookup's span; all other positions take span 1.
-        config.layoutManager.W2(new GridLayoutManager.c_2() {
+        config.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int e(int position) {
+            public int getSpanSize(int position) {
                 if (isAdPosition(position)) {
-                    return originalSpanSizeLookup.e(position);
+                    return originalSpanSizeLookup.getSpanSize(position);
                 }
                 return 1;
             }
@@ -190,39 +192,39 @@ public class InterleavedAdAdapter extends AdapterWrapper {
     }
 
     @Override
-    public int c() {
-        int superCount = super.c();
+    public int getItemCount() {
+        int superCount = super.getItemCount();
         // With 10 items and interval 4, 10 / 4 = 2 ads are added, giving 12 rows with ads at
         // positions 4 and 9. Interval 0 throws ArithmeticException.
         return superCount + (superCount / config.adInterval);
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         if (isAdPosition(position)) {
             return VIEW_TYPE_AD;
         }
 
-        return super.e(getContentPosition(position));
+        return super.getItemViewType(getContentPosition(position));
     }
 
     @Override
-    public void h(RecyclerView.d0_2 holder, int position) {
-        // Goes through e(), so binding always matches the view type that isAdPosition chose.
-        if (e(position) == VIEW_TYPE_AD) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Goes through getItemViewType(), so binding always matches the view type that isAdPosition chose.
+        if (getItemViewType(position) == VIEW_TYPE_AD) {
             bindAdViewHolder(holder);
         } else {
-            super.h(holder, getContentPosition(position));
+            super.onBindViewHolder(holder, getContentPosition(position));
         }
     }
 
     @Override
-    public RecyclerView.d0_2 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // VIEW_TYPE_AD (900) must differ from every delegate view type, or delegate rows would get
         // ad holders.
         if (viewType == VIEW_TYPE_AD) {
             return createAdViewHolder(parent);
         }
-        return super.j(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 }

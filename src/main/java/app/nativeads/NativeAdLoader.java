@@ -1,5 +1,7 @@
 package app.nativeads;
 
+import com.galrilio.butterflystepbystep.R;
+
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Display;

@@ -1,7 +1,5 @@
 package com.galrilio.butterflystepbystep;
 
-import a2.j_2;
-
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -43,17 +41,25 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import colorpicker.ColorPickerDialog;
 import colorpicker.ColorPickerListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.sdsmdg.harjot.crollerTest.Croller;
 
-import data.StepItem;
-import data.TattooDatabaseHelper;
-import data.TattooItem;
+import model.StepInfo;
+
+import app.data.TattooDatabaseHelper;
+import app.data.TattooItem;
 
 import app.nativeads.NativeAdLoader;
 
@@ -131,7 +137,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
     String tattooPosition;
     String tattooLevel;
     String tattooMainImage;
-    ArrayList<StepItem> tattooCategories;
+    ArrayList<StepInfo> tattooCategories;
     SharedPreferences prefs;
     /**
      * panelState 1 means the tools panel is closed and 2 means it is open. The bar toggle branches
@@ -276,21 +282,21 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 // getIdentifier returns 0 when no drawable has that name.
                 int resId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
 
-                a1.e_2.s(Detail.this).u(resId).j(g1.b_2.SOURCE).A().B(new y1.d_2<Integer, q1.b_2>() {
+                Glide.with(Detail.this).load(resId).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().listener(new RequestListener<Integer, GlideDrawable>() {
                     @Override
-                    public boolean b(Exception e, Integer model, j_2<q1.b_2> target, boolean first) {
+                    public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean first) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(q1.b_2 resource, Integer model, j_2<q1.b_2> target,
+                    public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target,
                             boolean isFromMemoryCache, boolean isFirstResource) {
                         // The loaded drawable is passed to fitImage, so each step is scaled to
                         // stepImage's current size.
                         fitImage(resource);
                         return false;
                     }
-                }).m(stepImage);
+                }).into(stepImage);
             }
         }
     }
@@ -1061,20 +1067,20 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             @Override
             public void onClick(View arg0) {
                 AlertDialog.Builder newDialog = new AlertDialog.Builder(Detail.this);
-                newDialog.o("New drawing");
-                newDialog.g("Start new drawing (you will lose the current drawing)?");
-                newDialog.m("Yes", new DialogInterface.OnClickListener() {
+                newDialog.setTitle("New drawing");
+                newDialog.setMessage("Start new drawing (you will lose the current drawing)?");
+                newDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         viewMode.startNew();
                         dialog.dismiss();
                     }
                 });
-                newDialog.i("Cancel", new DialogInterface.OnClickListener() {
+                newDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                newDialog.q();
+                newDialog.show();
             }
         });
 
@@ -1086,16 +1092,16 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 // The user has to tap save again after granting.
                 int hasWriteExternalStorgePermission = ContextCompat.checkSelfPermission(Detail.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (hasWriteExternalStorgePermission != PackageManager.PERMISSION_GRANTED) {
-                    o.a_2.l(
+                    ActivityCompat.requestPermissions(
                             Detail.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             0);
                 }
                 if (hasWriteExternalStorgePermission == PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder saveDialog = new AlertDialog.Builder(Detail.this);
-                    saveDialog.o("Save drawing");
-                    saveDialog.g("Save drawing to device Gallery?");
-                    saveDialog.m("Yes", new DialogInterface.OnClickListener() {
+                    saveDialog.setTitle("Save drawing");
+                    saveDialog.setMessage("Save drawing to device Gallery?");
+                    saveDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             // overlayView is hidden so it is left out of the capture, and it is
@@ -1115,12 +1121,12 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                             overlayView.setVisibility(View.VISIBLE);
                         }
                     });
-                    saveDialog.i("Cancel", new DialogInterface.OnClickListener() {
+                    saveDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    saveDialog.q();
+                    saveDialog.show();
                 } else {
                     Toast savedToast = Toast.makeText(Detail.this,
                             "Not Saved Successfully", Toast.LENGTH_SHORT);

@@ -1,0 +1,19 @@
+/* Stand-in for the Google Mobile Ads SDK (no ad service here): written from its callers in this project. */
+package d2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Delivers load outcomes on the main thread, as the SDK does. */
+public final class Delivery {
+    private Delivery() {
+    }
+
+    public static void post(Runnable outcome) {
+        new Handler(Looper.getMainLooper()).post(outcome);
+    }
+
+    public static m_2 noFill() {
+        return m_2.noFill();
+    }
+}
