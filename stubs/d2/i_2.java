@@ -6,7 +6,6 @@ import android.view.View;
 
 /** Banner view: shows nothing; a load fails with no fill. */
 public class i_2 extends View {
-    private String adUnitId;
     private g_2 adSize;
     private c_2 adListener;
 
@@ -15,7 +14,6 @@ public class i_2 extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(g_2 adSize) {
@@ -24,6 +22,14 @@ public class i_2 extends View {
 
     public void setAdListener(c_2 adListener) {
         this.adListener = adListener;
+    }
+
+    /** Takes the banner size's room, or none before a size is set. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(adSize == null ? 0 : (int) (adSize.width * density),
+                adSize == null ? 0 : (int) (adSize.height * density));
     }
 
     public void b(f_2 request) {

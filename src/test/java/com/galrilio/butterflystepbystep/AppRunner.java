@@ -1,0 +1,64 @@
+package com.galrilio.butterflystepbystep;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Starts the app as a user does and waits for its background work. */
+final class AppRunner {
+    private AppRunner() {
+    }
+
+    static MainActivity startApp() {
+        // AsyncTasks run at once on the calling thread; their results still go through the looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        settle();
+        return activity;
+    }
+
+    /** Taps the grid's entry at the adapter position and opens the Detail it starts. */
+    static ActivityController<Detail> openDetail(MainActivity main, int position) {
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        grid.scrollToPosition(position);
+        settle();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<Detail> detail = Robolectric.buildActivity(Detail.class, intent).setup();
+        settle();
+        return detail;
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Glide and Picasso deliver from their own threads: waits for them, at most 5 s. */
+    static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        return condition.getAsBoolean();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        settle();
+    }
+}
