@@ -3,16 +3,20 @@ package com.galrilio.butterflystepbystep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as a user does and waits for its background work. */
@@ -21,8 +25,17 @@ final class AppRunner {
     }
 
     static MainActivity startApp() {
-        // AsyncTasks run at once on the calling thread; their results still go through the looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Robolectric gives each test a new data folder; FileProvider keeps the first in a static.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // An AsyncTask's background work runs on the main looper once the current work is done,
+        // as a background thread would start after it.
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Handler(Looper.getMainLooper()).post(task));
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         settle();
         return activity;
