@@ -47,9 +47,12 @@ public class ScreensTest {
     }
 
     private static int favouriteRows(int position) {
-        try (Cursor rows = new TattooDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+        TattooDatabaseHelper helper = new TattooDatabaseHelper(RuntimeEnvironment.getApplication());
+        try (Cursor rows = helper.getReadableDatabase()
                 .rawQuery("select * from tattoo where position = ?", new String[] {String.valueOf(position)})) {
             return rows.getCount();
+        } finally {
+            helper.close();
         }
     }
 
