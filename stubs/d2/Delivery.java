@@ -14,6 +14,6 @@ public final class Delivery {
     }
 
     public static m_2 noFill() {
-        return m_2.noFill();
+        return new m_2(m_2.NO_FILL, "No fill: there is no ad service");
     }
 }

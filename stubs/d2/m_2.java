@@ -12,8 +12,4 @@ public class m_2 {
         this.code = code;
         this.message = message;
     }
-
-    static m_2 noFill() {
-        return new m_2(NO_FILL, "No fill: there is no ad service");
-    }
 }
