@@ -105,9 +105,9 @@ public class DetailTest {
         assertEquals("0/3", text(detail, R.id.tvStepCounter));
         ImageView step = detail.findViewById(R.id.background);
         assertTrue(waitFor(() -> step.getDrawable() != null));
-        RectF shown = new RectF(0, 0, 96, 96);
+        RectF shown = new RectF(0, 0, 96, 128);
         step.getImageMatrix().mapRect(shown);
-        assertEquals(Math.min(step.getWidth(), step.getHeight()), shown.width(), 1);
+        assertEquals(step.getHeight(), shown.height(), 1);
         assertEquals(step.getWidth() / 2f, shown.centerX(), 1);
         assertEquals(step.getHeight() / 2f, shown.centerY(), 1);
     }
