@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -25,11 +27,12 @@ final class AppRunner {
     }
 
     static MainActivity startApp() {
-        // Robolectric gives each test a new data folder; FileProvider keeps the first in a static.
+        // Robolectric gives each test a new application and data folder; FileProvider and Glide
+        // keep the first test's in statics, and a Glide load left unfinished by a test would hold
+        // every later load of the same picture.
         try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
+            ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+            staticField(Glide.class, "glide").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -39,6 +42,12 @@ final class AppRunner {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         settle();
         return activity;
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Taps the grid's entry at the adapter position and opens the Detail it starts. */

@@ -216,6 +216,7 @@ public class DetailTest {
         ImageView step = detail.findViewById(R.id.background);
         DrawinggView canvas = detail.findViewById(R.id.drawing);
         float[] m = new float[9];
+        assertTrue(waitFor(() -> step.getDrawable() != null));
 
         click(detail.findViewById(R.id.move));
         assertFalse(canvas.drawingEnabled);
