@@ -1281,6 +1281,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
         tvLabelTen.setTypeface(headingFont);
 
         savedTattoos = new ArrayList<>();
+        selectedPosition = getIntent().getIntExtra("EXTRA_position", 0);
         new LoadTattoosTask().execute(new String[0]);
 
         SpannableString unlockText = new SpannableString(getResources().getString(R.string.unlocklink));
@@ -1310,7 +1311,6 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             hintOverlay.setVisibility(View.GONE);
         }
 
-        selectedPosition = getIntent().getIntExtra("EXTRA_position", 0);
         loadStep(selectedPosition, 0);
         setupListeners();
     }

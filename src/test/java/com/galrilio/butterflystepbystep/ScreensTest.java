@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,6 +86,8 @@ public class ScreensTest {
     @Test
     public void favouriteAddsAndRemovesTheRowAndDetailShowsStoredState() {
         MainActivity main = startApp();
+        // Detail's favourite lookup runs as soon as it is started, as a background thread may.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Detail detail = openDetail(main, 2).get();
         assertEquals(R.drawable.ic_favorite_border_white_24dp, favouriteIcon(detail));
         click(detail.findViewById(R.id.favorite));
@@ -112,6 +115,8 @@ public class ScreensTest {
         GridView grid = screen.findViewById(R.id.grdAllSports);
         assertEquals(View.GONE, screen.findViewById(R.id.txtNoTatto).getVisibility());
         assertEquals(1, grid.getAdapter().getCount());
+        float density = main.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(150 * density), grid.getChildAt(0).findViewById(R.id.imgLion).getHeight());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(Detail.class.getName(), detail.getComponent().getClassName());
