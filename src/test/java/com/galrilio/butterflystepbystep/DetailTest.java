@@ -18,9 +18,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -270,13 +273,26 @@ public class DetailTest {
         assertEquals(View.VISIBLE, tools.getVisibility());
     }
 
+    /** The tutorial's dimmed picture is clear at the control's centre and dimmed away from it. */
+    private static void assertCircleAround(View control, ImageView hint) {
+        Bitmap overlay = ((BitmapDrawable) hint.getDrawable()).getBitmap();
+        int[] at = new int[2], origin = new int[2];
+        control.getLocationOnScreen(at);
+        hint.getLocationOnScreen(origin);
+        int x = at[0] - origin[0] + control.getWidth() / 2, y = at[1] - origin[1] + control.getHeight() / 2;
+        assertEquals(0, Color.alpha(overlay.getPixel(x, y)));
+        assertTrue(Color.alpha(overlay.getPixel(overlay.getWidth() / 2, overlay.getHeight() / 2)) > 0);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tutorialWalksBothStagesAndFollowPreferencesKeepItHidden() {
         MainActivity main = startApp();
         Detail detail = openDetail(main, 0).get();
-        View overlay = detail.findViewById(R.id.adsHintOverlay1), hint = detail.findViewById(R.id.mainImage);
+        View overlay = detail.findViewById(R.id.adsHintOverlay1);
+        ImageView hint = detail.findViewById(R.id.mainImage);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertNotNull(((ImageView) hint).getDrawable());
+        assertCircleAround(detail.findViewById(R.id.toggleToolsButton), hint);
         assertEquals(detail.getString(R.string.startguide), text(detail, R.id.tvInstruction));
         click(hint);
         assertEquals(View.GONE, overlay.getVisibility());
@@ -284,6 +300,7 @@ public class DetailTest {
         click(detail.findViewById(R.id.toggleToolsButton));
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(detail.getString(R.string.unlockleaf), text(detail, R.id.tvInstruction));
+        assertCircleAround(detail.findViewById(R.id.crayon), hint);
         int[] tools = {R.string.tutotailtool, R.string.draw, R.string.loadImage, R.string.instructions,
                 R.string.speedOption, R.string.exitapp};
         for (int hintText : tools) {
