@@ -233,11 +233,10 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
     /**
      * Centres the drawable and scales it to fit inside stepImage, keeping its aspect ratio. A
-     * 400x300 drawable in an 800x800 view becomes 800x600, shifted down 100 px. The local matrix
-     * is separate from the field drawMatrix used for gestures.
+     * 400x300 drawable in an 800x800 view becomes 800x600, shifted down 100 px. The fit goes into
+     * the field drawMatrix, so move and zoom gestures start from it.
      */
     private void fitImage(Drawable image) {
-        Matrix drawMatrix = new Matrix();
         RectF drawableRect = new RectF(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
         RectF viewRect = new RectF(0, 0, stepImage.getWidth(), stepImage.getHeight());
         drawMatrix.setRectToRect(drawableRect, viewRect, Matrix.ScaleToFit.CENTER);

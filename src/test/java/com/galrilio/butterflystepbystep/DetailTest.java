@@ -218,16 +218,20 @@ public class DetailTest {
         Detail detail = openDetail(startApp(), 0).get();
         ImageView step = detail.findViewById(R.id.background);
         DrawinggView canvas = detail.findViewById(R.id.drawing);
-        float[] m = new float[9];
+        float[] m = new float[9], fit = new float[9];
         assertTrue(waitFor(() -> step.getDrawable() != null));
+        step.getImageMatrix().getValues(fit);
+        float x = fit[Matrix.MTRANS_X] + 30, y = fit[Matrix.MTRANS_Y] + 50, scale = fit[Matrix.MSCALE_X];
 
+        // The drag moves the fitted picture: it keeps the fit's scale and place.
         click(detail.findViewById(R.id.move));
         assertFalse(canvas.drawingEnabled);
         touch(step, MotionEvent.ACTION_DOWN, 10, 10);
         touch(step, MotionEvent.ACTION_MOVE, 40, 60);
         step.getImageMatrix().getValues(m);
-        assertEquals(30, m[Matrix.MTRANS_X], 0.01);
-        assertEquals(50, m[Matrix.MTRANS_Y], 0.01);
+        assertEquals(scale, m[Matrix.MSCALE_X], 0.01);
+        assertEquals(x, m[Matrix.MTRANS_X], 0.01);
+        assertEquals(y, m[Matrix.MTRANS_Y], 0.01);
         touch(step, MotionEvent.ACTION_UP, 40, 60);
         assertEquals(View.VISIBLE, canvas.getVisibility());
 
@@ -236,16 +240,16 @@ public class DetailTest {
         touch(step, MotionEvent.ACTION_POINTER_DOWN, 100, 100, 200, 100);
         touch(step, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
         step.getImageMatrix().getValues(m);
-        // Twice the spacing: scale 2 about the midpoint (150, 100), after the drag of (30, 50).
-        assertEquals(2, m[Matrix.MSCALE_X], 0.01);
-        assertEquals(2 * 30 - 150, m[Matrix.MTRANS_X], 0.01);
-        assertEquals(2 * 50 - 100, m[Matrix.MTRANS_Y], 0.01);
+        // Twice the spacing: scale 2 about the midpoint (150, 100), after the drag.
+        assertEquals(2 * scale, m[Matrix.MSCALE_X], 0.01);
+        assertEquals(2 * x - 150, m[Matrix.MTRANS_X], 0.01);
+        assertEquals(2 * y - 100, m[Matrix.MTRANS_Y], 0.01);
         touch(step, MotionEvent.ACTION_POINTER_UP, 50, 100, 250, 100);
 
         // The gesture ended: moves do nothing until a button is tapped again.
         touch(step, MotionEvent.ACTION_MOVE, 0, 0, 400, 100);
         step.getImageMatrix().getValues(m);
-        assertEquals(2, m[Matrix.MSCALE_X], 0.01);
+        assertEquals(2 * scale, m[Matrix.MSCALE_X], 0.01);
     }
 
     @Test
