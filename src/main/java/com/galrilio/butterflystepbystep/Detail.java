@@ -1113,9 +1113,8 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                             // Copies the drawing cache, so the saved bitmap does not depend on
                             // later cache changes.
                             Bitmap chachedBitmap = Bitmap.createBitmap(canvasContainer.getDrawingCache());
-                            saveBitmap(chachedBitmap);
-                            Toast savedToast = Toast.makeText(Detail.this,
-                                    "Saved Successfully", Toast.LENGTH_SHORT);
+                            Toast savedToast = Toast.makeText(Detail.this, saveBitmap(chachedBitmap)
+                                    ? "Saved Successfully" : "Not Saved Successfully", Toast.LENGTH_SHORT);
                             savedToast.show();
                             overlayView.setVisibility(View.VISIBLE);
                         }
@@ -1395,10 +1394,10 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
     /**
      * Writes to <external storage>/<appname>/Editor<random UUID>.png. The random name makes the
-     * delete branch a rare case. Exceptions are swallowed, and the caller's toast does not depend
-     * on the outcome.
+     * delete branch a rare case. Returns false when the file could not be written, and the stream
+     * is closed either way.
      */
-    public void saveBitmap(Bitmap chachedBitmap) {
+    public boolean saveBitmap(Bitmap chachedBitmap) {
         final String FOLDER = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.appname) + "/";
         try {
             File dir = new File(FOLDER);
@@ -1415,14 +1414,14 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             }
 
             file.createNewFile();
-            FileOutputStream fout = new FileOutputStream(file);
-            chachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-            scanFile(file_save_loc);
-            fout.flush();
-            fout.close();
-
+            try (FileOutputStream fout = new FileOutputStream(file)) {
+                boolean written = chachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                scanFile(file_save_loc);
+                fout.flush();
+                return written;
+            }
         } catch (Exception e) {
-
+            return false;
         }
     }
 
@@ -1465,7 +1464,8 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        int result = grantResults[0];
+        // A dismissed prompt delivers no results.
+        int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     /**

@@ -349,13 +349,15 @@ public class DetailTest {
     }
 
     @Test
-    public void saveAsksForPermissionThenWritesPngToAppFolder() {
+    public void saveAsksForPermissionThenWritesPngToAppFolder() throws Exception {
         Detail detail = openDetail(startApp(), 0).get();
         View save = detail.findViewById(R.id.save);
         click(save);
         assertEquals("Not Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        // The user dismisses the prompt: the system delivers no results.
+        detail.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(save);
@@ -365,6 +367,13 @@ public class DetailTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Editor[-0-9a-f]{36}\\.png"));
         assertTrue(saved[0].length() > 0);
+
+        // A file where the folder should be: nothing can be written, and the toast says so.
+        File folder = saved[0].getParentFile();
+        assertTrue(saved[0].delete() && folder.delete() && folder.createNewFile());
+        click(save);
+        confirm();
+        assertEquals("Not Saved Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
