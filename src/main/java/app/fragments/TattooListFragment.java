@@ -71,9 +71,6 @@ public class TattooListFragment extends Fragment {
         // Every resume reloads the list. On first display this runs after the load started in
         // onCreateView, so the table is read twice.
         super.onResume();
-        // A fresh list, so an adapter already set on the grid keeps the old list while the task
-        // fills this one.
-        tattoos = new ArrayList<>();
         // progressDialog is never null here: execute() runs onPreExecute on the calling thread, so
         // the load in onCreateView has already created it.
         progressDialog.dismiss();
@@ -154,16 +151,17 @@ public class TattooListFragment extends Fragment {
     }
 
     /**
-     * onPreExecute shows the dialog, doInBackground fills tattoos off the main thread, and
-     * onPostExecute picks either the grid or the empty view.
+     * onPreExecute shows the dialog, doInBackground fills this load's own list off the main
+     * thread, and onPostExecute makes it the tattoos list and picks either the grid or the empty
+     * view. So a load never changes the list that a grid shows.
      */
     private class LoadTattoosTask extends AsyncTask<String, Integer, Integer> {
+        private final ArrayList<TattooItem> loaded = new ArrayList<>();
 
         @Override
         protected Integer doInBackground(String... params) {
 
 
-            tattoos.clear();
             dbHelper = new TattooDatabaseHelper(getActivity());
             dbHelper = new TattooDatabaseHelper(getActivity());
             try {
@@ -198,7 +196,7 @@ public class TattooListFragment extends Fragment {
                             item.setStep(step);
                             item.setPosition(position);
                             item.setMainImage(mainImage);
-                            tattoos.add(item);
+                            loaded.add(item);
                         }
                         while (cursor.moveToNext());
                     }
@@ -208,13 +206,14 @@ public class TattooListFragment extends Fragment {
                 dbHelper.close();
             } catch (Exception e) {
             }
-            // The result is not used. onPostExecute reads the tattoos field directly.
+            // The result is not used. onPostExecute reads the loaded list directly.
             return null;
 
         }
 
         @Override
         protected void onPostExecute(Integer result) {
+            tattoos = loaded;
 
             // The dialog is cancelable, so the user may already have closed it.
             if (progressDialog.isShowing()) {

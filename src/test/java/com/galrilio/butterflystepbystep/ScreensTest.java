@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -121,6 +123,28 @@ public class ScreensTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(Detail.class.getName(), detail.getComponent().getClassName());
         assertEquals(5, detail.getIntExtra("EXTRA_position", -1));
+    }
+
+    @Test
+    public void favouritesGridKeepsItsRowsUntilTheSecondLoadOfTheFirstDisplayEnds() {
+        MainActivity main = startApp();
+        click(openDetail(main, 0).get().findViewById(R.id.favorite));
+        // The loads of onCreateView and onResume wait, then run one after the other.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        View screen = open(main, 0);
+        GridView grid = screen.findViewById(R.id.grdAllSports);
+        loads.get(0).run();
+        settle();
+        assertEquals(1, grid.getAdapter().getCount());
+        // The row goes before the second load reads the table: the shown grid keeps it until then.
+        TattooDatabaseHelper helper = new TattooDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().delete("tattoo", null, null);
+        helper.close();
+        loads.get(1).run();
+        assertEquals(1, grid.getAdapter().getCount());
+        settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoTatto).getVisibility());
     }
 
     @Test
