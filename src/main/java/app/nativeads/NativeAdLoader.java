@@ -23,13 +23,13 @@ import d2.m_2;
 import d2.v_2;
 
 /**
- * nativeAd, bannerAdView and interstitialAd are static and shared by every instance.
+ * nativeAd and interstitialAd are static and shared by every instance. bannerAdView,
  * impressionCount and shouldShowInterstitial are per instance.
  */
 public class NativeAdLoader {
     public static com.google.android.gms.ads.nativead.a_2 nativeAd;
 
-    public static i_2 bannerAdView;
+    public i_2 bannerAdView;
     private int impressionCount = 0;
     public static n2.a_2 interstitialAd;
     private boolean shouldShowInterstitial = false;
@@ -196,8 +196,8 @@ public class NativeAdLoader {
     public void loadBannerAd(final Activity activity, RelativeLayout adContainer) {
         f_2 adRequest = new f_2.a_2().c();
 
-        // Each call adds a new banner without clearing adContainer, and the static reference
-        // points only to the newest.
+        // Each call replaces this loader's previous banner in adContainer with a new one.
+        adContainer.removeView(bannerAdView);
         bannerAdView = new i_2(activity);
         bannerAdView.setAdUnitId(AdUnitIds.tertiaryAdUnitId);
         adContainer.addView(bannerAdView);

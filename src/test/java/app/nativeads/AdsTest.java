@@ -96,7 +96,12 @@ public class AdsTest {
 
         Detail detail = Robolectric.buildActivity(Detail.class).setup().get();
         idle();
-        assertTrue(((ViewGroup) detail.findViewById(R.id.adContainer)).getChildAt(0) instanceof i_2);
+        ViewGroup banner = detail.findViewById(R.id.adContainer);
+        assertTrue(banner.getChildAt(0) instanceof i_2);
+        // Another Detail's banner is its own: a new banner of the first Detail replaces its old one.
+        Robolectric.buildActivity(Detail.class).setup();
+        detail.showAd();
+        assertEquals(1, banner.getChildCount());
     }
 
     @Test
