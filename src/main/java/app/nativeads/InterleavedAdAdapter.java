@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class InterleavedAdAdapter extends AdapterWrapper {
     private static int VIEW_TYPE_AD = 900;
     /**
-     * Static, so the most recently built adapter's config drives isAdPosition and every instance.
+     * Each adapter keeps the config it was built with.
      */
-    private static Config config;
+    private Config config;
 
     /**
      * Each holder starts its own native ad load in its constructor. The view's context must be an
@@ -146,7 +146,7 @@ public class InterleavedAdAdapter extends AdapterWrapper {
         return position - numHeaders;
     }
 
-    public static boolean isAdPosition(int position) {
+    public boolean isAdPosition(int position) {
         return (position + 1) % ( config.adInterval + 1 )== 0;
     }
 

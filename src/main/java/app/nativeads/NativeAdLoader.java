@@ -168,8 +168,7 @@ public class NativeAdLoader {
     }
 
     /**
-     * The load completes later, so the isShow check only shows an ad stored by an earlier load,
-     * never the one requested here.
+     * The load completes later: with isShow, the ad it delivers is shown when it arrives.
      */
     public void loadInterstitialAd(Activity activity, Boolean isShow) {
         f_2 adRequest = new f_2.a_2().c();
@@ -183,14 +182,11 @@ public class NativeAdLoader {
             @Override
             public void b(n2.a_2 interstitialAd) {
                 NativeAdLoader.interstitialAd = interstitialAd;
+                if (isShow) {
+                    interstitialAd.d(activity);
+                }
             }
         });
-
-        if (isShow) {
-            if (interstitialAd != null) {
-                interstitialAd.d(activity);
-            }
-        }
     }
 
     public void loadBannerAd(final Activity activity, RelativeLayout adContainer) {

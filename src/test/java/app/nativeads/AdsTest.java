@@ -112,7 +112,7 @@ public class AdsTest {
         // 10 entries and interval 4: 2 ad rows, at 4 and 9.
         assertEquals(12, adapter.getItemCount());
         for (int position = 0; position < 12; position++) {
-            assertEquals(position == 4 || position == 9, InterleavedAdAdapter.isAdPosition(position));
+            assertEquals(position == 4 || position == 9, adapter.isAdPosition(position));
         }
         assertEquals(900, adapter.getItemViewType(9));
         assertEquals(30, adapter.getItemViewType(3));
