@@ -109,6 +109,8 @@ public final class ColorResources {
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
+        } finally {
+            parser.close();
         }
     }
 
@@ -131,9 +133,11 @@ public final class ColorResources {
                 entries = new SparseArray<>();
                 colorStateListCache.put(context, entries);
             }
-            // The configuration is stored so a later lookup rejects this entry after, for example,
-            // a rotation or locale change.
-            entries.append(resId, new ColorStateListEntry(value, context.getResources().getConfiguration()));
+            // A copy of the configuration is stored, so a later lookup rejects this entry after,
+            // for example, a rotation or locale change, even one applied to these resources in
+            // place.
+            entries.append(resId, new ColorStateListEntry(value,
+                    new Configuration(context.getResources().getConfiguration())));
         }
     }
 

@@ -80,8 +80,8 @@ public class GalleryFragment extends Fragment {
                 // Pager pages and imageUris share one order because the pager adapter is built
                 // from this same list.
                 Uri uri = imageUris.get(pager.getCurrentItem());
-                // The MIME type is always image/jpeg, whatever the file's real type.
-                shareIntent.setType("image/jpeg");
+                // Detail saves every drawing here as PNG.
+                shareIntent.setType("image/png");
                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share image using"));
 

@@ -1154,7 +1154,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                     Uri uri = FileProvider.getUriForFile(Detail.this, "com.galrilio.butterflystepbystep.fileProvider", new File(imagesFolder + "/image.png"));
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/jpeg");
+                    shareIntent.setType("image/png");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareIntent, "Share image using"));
                 } catch (IOException e) {
@@ -1329,7 +1329,9 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
             savedTattoos.clear();
 
-            dbHelper = new TattooDatabaseHelper(Detail.this);
+            // Its own helper, database and cursor: a favourite tap uses the fields on the main
+            // thread.
+            TattooDatabaseHelper dbHelper = new TattooDatabaseHelper(Detail.this);
 
             try {
                 dbHelper.createDataBase();
@@ -1343,10 +1345,10 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 sqle.printStackTrace();
             }
 
-            database = dbHelper.getReadableDatabase();
+            SQLiteDatabase database = dbHelper.getReadableDatabase();
 
             try {
-                cursor = database.rawQuery("select * from tattoo where position='" + selectedPosition + "';", null);
+                Cursor cursor = database.rawQuery("select * from tattoo where position='" + selectedPosition + "';", null);
                 Log.d("SIZWA", "" + cursor.getCount());
                 if (cursor.getCount() != 0 && cursor.moveToFirst()) {
                     do {
