@@ -12,29 +12,33 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import d2.e_2;
-import d2.f_2;
-import d2.g_2;
-import d2.i_2;
-import d2.m_2;
-import d2.v_2;
 
 /**
  * nativeAd and interstitialAd are static and shared by every instance. bannerAdView,
  * impressionCount and shouldShowInterstitial are per instance.
  */
 public class NativeAdLoader {
-    public static com.google.android.gms.ads.nativead.a_2 nativeAd;
+    public static NativeAd nativeAd;
 
-    public i_2 bannerAdView;
+    public AdView bannerAdView;
     private int impressionCount = 0;
-    public static n2.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     private boolean shouldShowInterstitial = false;
 
-    private static g_2 getDisplayAdSize(Activity activity) {
+    private static AdSize getDisplayAdSize(Activity activity) {
       Display display = activity.getWindowManager().getDefaultDisplay();
 
       DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -43,7 +47,7 @@ public class NativeAdLoader {
       // Width in dp, e.g. 1080 px at density 3.0 gives 360. The cast truncates any fraction.
       float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
 
-      return g_2.a(activity, (int) dpWidth);
+      return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) dpWidth);
     }
 
     /**
@@ -51,7 +55,7 @@ public class NativeAdLoader {
      * body, call to action, price, store or rating stays INVISIBLE and keeps its space; a missing
      * icon is GONE.
      */
-    private static void populateNativeAdView(com.google.android.gms.ads.nativead.a_2 nativeAd,
+    private static void populateNativeAdView(NativeAd nativeAd,
                                              NativeAdView adView) {
        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -63,58 +67,58 @@ public class NativeAdLoader {
        adView.setStoreView(adView.findViewById(R.id.ad_store));
        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
 
-        // The advertiser view always ends GONE, whatever nativeAd.b() holds.
+        // The advertiser view always ends GONE, whatever nativeAd.getAdvertiser() holds.
         adView.getAdvertiserView().setVisibility(View.GONE);
 
         // Called last, after every field view is bound and filled.
@@ -122,17 +126,17 @@ public class NativeAdLoader {
     }
 
     public void loadNativeAd(Activity activity, RelativeLayout adContainer, final int layoutResId) {
-        e_2.a_2 builder = new e_2.a_2(activity,
+        AdLoader.Builder builder = new AdLoader.Builder(activity,
                 AdUnitIds.secondaryAdUnitId);
 
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(
-                    com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
-                // The previous ad gets a() before the static reference is replaced. Because the
+            public void onNativeAdLoaded(
+                    NativeAd unifiedNativeAd) {
+                // The previous ad gets destroy() before the static reference is replaced. Because the
                 // reference is shared, a load in one container replaces the ad loaded for another.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
 
                 nativeAd = unifiedNativeAd;
@@ -147,66 +151,66 @@ public class NativeAdLoader {
 
         });
 
-        v_2 videoOptions = new v_2.a_2()
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        r2.b_2 adOptions = new r2.b_2.a_2()
-                .g(videoOptions)
-                .a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        f_2 adRequest =
-                new f_2.a_2().c();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
 
         // Load errors are ignored, so the container keeps whatever it held.
-        builder.e(new d2.c_2() {
+        builder.withAdListener(new AdListener() {
                     @Override
-                    public void g(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
-                }).a().a(adRequest);
+                }).build().loadAd(adRequest);
     }
 
     /**
      * The load completes later: with isShow, the ad it delivers is shown when it arrives.
      */
     public void loadInterstitialAd(Activity activity, Boolean isShow) {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        n2.a_2.a(activity, AdUnitIds.primaryAdUnitId, adRequest, new n2.b_2() {
+        InterstitialAd.load(activity, AdUnitIds.primaryAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(n2.a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 NativeAdLoader.interstitialAd = interstitialAd;
                 if (isShow) {
-                    interstitialAd.d(activity);
+                    interstitialAd.show(activity);
                 }
             }
         });
     }
 
     public void loadBannerAd(final Activity activity, RelativeLayout adContainer) {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Each call replaces this loader's previous banner in adContainer with a new one.
         adContainer.removeView(bannerAdView);
-        bannerAdView = new i_2(activity);
+        bannerAdView = new AdView(activity);
         bannerAdView.setAdUnitId(AdUnitIds.tertiaryAdUnitId);
         adContainer.addView(bannerAdView);
 
-        g_2 adSize = getDisplayAdSize(activity);
+        AdSize adSize = getDisplayAdSize(activity);
         bannerAdView.setAdSize(adSize);
 
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
 
-        bannerAdView.setAdListener(new d2.c_2() {
+        bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void g(m_2 loadAdError) {
-                super.g(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
         });
     }
@@ -222,7 +226,7 @@ public class NativeAdLoader {
         if (impressionCount >= 4) {
             if (interstitialAd != null) {
                 shouldShowInterstitial = false;
-                interstitialAd.d(activity);
+                interstitialAd.show(activity);
             } else {
                 loadInterstitialAd(activity, false);
             }

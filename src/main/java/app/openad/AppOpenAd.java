@@ -10,24 +10,24 @@ import com.google.android.gms.internal.ads.mk0;
 import com.google.android.gms.internal.ads.ss;
 import com.google.android.gms.internal.ads.yz;
 
-import d2.d_2;
-import d2.f_2;
-import d2.l_2;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import k2.u_2;
 
 /**
- * Abstract base for an app-open ad. load starts the request; b and c are implemented by the
- * instance that load hands to the callback.
+ * Abstract base for an app-open ad. load starts the request; setFullScreenContentCallback and
+ * show are implemented by the instance that load hands to the callback.
  */
 public abstract class AppOpenAd {
 
     public static void load(
             final Context context,
             final String adUnitId,
-            final f_2 adRequest,
+            final AdRequest adRequest,
             final int orientation,
-            final a_3 callback) {
+            final AppOpenAdLoadCallback callback) {
         o_2.i(context, "Context cannot be null.");
         o_2.i(adUnitId, "adUnitId cannot be null.");
         o_2.i(adRequest, "AdRequest cannot be null.");
@@ -44,9 +44,9 @@ public abstract class AppOpenAd {
         }
     }
 
-    public static abstract class a_3 extends d_2<AppOpenAd> {}
+    public static abstract class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {}
 
-    public abstract void b(l_2 callback);
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
-    public abstract void c(Activity activity);
+    public abstract void show(Activity activity);
 }

@@ -2,10 +2,9 @@ package app.openad;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.qe0;
 import com.google.android.gms.internal.ads.ss;
-
-import d2.f_2;
 
 /**
  * Runnable that runs the same ss load as AppOpenAd.load, so it can be queued on an executor.
@@ -14,11 +13,11 @@ public final class LoadTask implements Runnable {
 
     public final Context context;
     public final String adUnitId;
-    public final f_2 adRequest;
+    public final AdRequest adRequest;
     public final int orientation;
-    public final AppOpenAd.a_3 callback;
+    public final AppOpenAd.AppOpenAdLoadCallback callback;
 
-    public LoadTask(Context context, String adUnitId, f_2 adRequest, int orientation, AppOpenAd.a_3 callback) {
+    public LoadTask(Context context, String adUnitId, AdRequest adRequest, int orientation, AppOpenAd.AppOpenAdLoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.adRequest = adRequest;

@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrilio.butterflystepbystep.Detail;
 import com.galrilio.butterflystepbystep.MainActivity;
 import com.galrilio.butterflystepbystep.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.a_2;
-
-import d2.e_2;
-import d2.i_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ import java.util.List;
 public class AdsTest {
 
     /** A native ad as the ad service would hand it in; null fields where full is false. */
-    static class TestAd extends a_2 {
+    static class TestAd extends NativeAd {
         final boolean full;
         int destroyed;
 
@@ -50,20 +50,20 @@ public class AdsTest {
             return full ? value : null;
         }
 
-        @Override public void a() { destroyed++; }
-        @Override public String b() { return field("Advertiser"); }
-        @Override public String c() { return field("Body"); }
-        @Override public String d() { return field("Install"); }
-        @Override public String e() { return "Headline"; }
-        @Override public b_2 f() {
-            return full ? new b_2() {
-                @Override public Drawable a() { return new ColorDrawable(0xff00ff00); }
+        @Override public void destroy() { destroyed++; }
+        @Override public String getAdvertiser() { return field("Advertiser"); }
+        @Override public String getBody() { return field("Body"); }
+        @Override public String getCallToAction() { return field("Install"); }
+        @Override public String getHeadline() { return "Headline"; }
+        @Override public Image getIcon() {
+            return full ? new Image() {
+                @Override public Drawable getDrawable() { return new ColorDrawable(0xff00ff00); }
             } : null;
         }
-        @Override public Drawable g() { return new ColorDrawable(0xff0000ff); }
-        @Override public String h() { return field("Free"); }
-        @Override public Double i() { return full ? 4.5 : null; }
-        @Override public String j() { return field("Store"); }
+        @Override public Drawable getMediaContent() { return new ColorDrawable(0xff0000ff); }
+        @Override public String getPrice() { return field("Free"); }
+        @Override public Double getStarRating() { return full ? 4.5 : null; }
+        @Override public String getStore() { return field("Store"); }
     }
 
     /** Counts what the delegate is asked, so position mapping can be seen. */
@@ -85,7 +85,7 @@ public class AdsTest {
     @Test
     public void gridShowsNativeAdRowAndDetailShowsBanner() {
         TestAd ad = new TestAd(true);
-        e_2.deliverNext(ad);
+        AdLoader.deliverNext(ad);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         idle();
         RecyclerView grid = main.findViewById(R.id.recycler_view);
@@ -97,7 +97,7 @@ public class AdsTest {
         Detail detail = Robolectric.buildActivity(Detail.class).setup().get();
         idle();
         ViewGroup banner = detail.findViewById(R.id.adContainer);
-        assertTrue(banner.getChildAt(0) instanceof i_2);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
         // Another Detail's banner is its own: a new banner of the first Detail replaces its old one.
         Robolectric.buildActivity(Detail.class).setup();
         detail.showAd();
@@ -126,9 +126,9 @@ public class AdsTest {
     public void everyFourthCallShowsTheStoredInterstitialOthersLoad() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         int[] shown = {0};
-        NativeAdLoader.interstitialAd = new n2.a_2() {
+        NativeAdLoader.interstitialAd = new InterstitialAd() {
             @Override
-            public void d(Activity on) {
+            public void show(Activity on) {
                 shown[0]++;
             }
         };
@@ -152,7 +152,7 @@ public class AdsTest {
         RelativeLayout container = new RelativeLayout(activity);
         TestAd full = new TestAd(true), empty = new TestAd(false);
 
-        e_2.deliverNext(full);
+        AdLoader.deliverNext(full);
         new NativeAdLoader().loadNativeAd(activity, container, R.layout.new_full_ad_layout);
         idle();
         NativeAdView view = (NativeAdView) container.getChildAt(0);
@@ -162,7 +162,7 @@ public class AdsTest {
         assertEquals(View.VISIBLE, view.getIconView().getVisibility());
         assertEquals(View.GONE, view.getAdvertiserView().getVisibility());
 
-        e_2.deliverNext(empty);
+        AdLoader.deliverNext(empty);
         new NativeAdLoader().loadNativeAd(activity, container, R.layout.new_full_ad_layout);
         idle();
         assertEquals(1, full.destroyed);

@@ -12,8 +12,8 @@ import android.os.Looper;
 import com.google.android.gms.internal.ads.iy;
 import com.google.android.gms.internal.ads.yz;
 
-import d2.f_2;
-import d2.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,15 +29,15 @@ import java.util.concurrent.ExecutionException;
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final f_2 request = new f_2.a_2().c();
+    private final AdRequest request = new AdRequest.Builder().build();
 
     /** Remembers the error and the thread it came on. */
-    static class Callback extends AppOpenAd.a_3 {
-        m_2 error;
+    static class Callback extends AppOpenAd.AppOpenAdLoadCallback {
+        LoadAdError error;
         Thread thread;
 
         @Override
-        public void a(m_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             error = loadAdError;
             thread = Thread.currentThread();
         }
@@ -67,7 +67,7 @@ public class AppOpenAdTest {
                 {context, null, request, "adUnitId cannot be null."}, {context, "id", null, "AdRequest cannot be null."}};
         for (Object[] args : missing) {
             try {
-                AppOpenAd.load((Context) args[0], (String) args[1], (f_2) args[2], 1, new Callback());
+                AppOpenAd.load((Context) args[0], (String) args[1], (AdRequest) args[2], 1, new Callback());
                 fail();
             } catch (NullPointerException e) {
                 assertEquals(args[3], e.getMessage());
@@ -93,7 +93,7 @@ public class AppOpenAdTest {
         Callback direct = new Callback();
         AppOpenAd.load(context, "id", request, 1, direct);
         assertTrue(iy.initialized);
-        assertEquals(m_2.NO_FILL, waitForOutcome(direct).error.code);
+        assertEquals(LoadAdError.NO_FILL, waitForOutcome(direct).error.code);
         assertSame(Thread.currentThread(), direct.thread);
 
         // One flag on is not enough: the load still runs here, and its error reaches the caller.
@@ -114,7 +114,7 @@ public class AppOpenAdTest {
         assertEquals(1, ShadowLog.getLogsForTag("AppOpenAd.load").size());
         Callback queued = new Callback();
         AppOpenAd.load(context, "id", request, 2, queued);
-        assertEquals(m_2.NO_FILL, waitForOutcome(queued).error.code);
+        assertEquals(LoadAdError.NO_FILL, waitForOutcome(queued).error.code);
         assertSame(Looper.getMainLooper().getThread(), queued.thread);
     }
 

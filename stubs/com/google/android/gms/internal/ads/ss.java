@@ -3,16 +3,16 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-import d2.Delivery;
-import d2.d_2;
-import d2.f_2;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.Delivery;
 
 /** The app-open load: with no ad service it fails with no fill, on the main thread. */
 public class ss {
     private final int orientation;
-    private final d_2<?> callback;
+    private final AdLoadCallback<?> callback;
 
-    public ss(Context context, String adUnitId, f_2 request, int orientation, d_2<?> callback) {
+    public ss(Context context, String adUnitId, AdRequest request, int orientation, AdLoadCallback<?> callback) {
         this.orientation = orientation;
         this.callback = callback;
     }
@@ -22,6 +22,6 @@ public class ss {
         if (orientation != 1 && orientation != 2) {
             throw new IllegalStateException("Invalid orientation: " + orientation);
         }
-        Delivery.post(() -> callback.a(Delivery.noFill()));
+        Delivery.post(() -> callback.onAdFailedToLoad(Delivery.noFill()));
     }
 }

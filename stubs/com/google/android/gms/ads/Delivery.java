@@ -1,5 +1,5 @@
 /* Stand-in for the Google Mobile Ads SDK (no ad service here): written from its callers in this project. */
-package d2;
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +13,7 @@ public final class Delivery {
         new Handler(Looper.getMainLooper()).post(outcome);
     }
 
-    public static m_2 noFill() {
-        return new m_2(m_2.NO_FILL, "No fill: there is no ad service");
+    public static LoadAdError noFill() {
+        return new LoadAdError(LoadAdError.NO_FILL, "No fill: there is no ad service");
     }
 }

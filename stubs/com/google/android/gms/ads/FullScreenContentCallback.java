@@ -1,6 +1,6 @@
 /* Stand-in for the Google Mobile Ads SDK (no ad service here): written from its callers in this project. */
-package d2;
+package com.google.android.gms.ads;
 
 /** Full-screen content callback. */
-public abstract class l_2 {
+public abstract class FullScreenContentCallback {
 }

@@ -1,26 +1,26 @@
 /* Stand-in for the Google Mobile Ads SDK (no ad service here): written from its callers in this project. */
-package d2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 /** Banner view: shows nothing; a load fails with no fill. */
-public class i_2 extends View {
-    private g_2 adSize;
-    private c_2 adListener;
+public class AdView extends View {
+    private AdSize adSize;
+    private AdListener adListener;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -32,10 +32,10 @@ public class i_2 extends View {
                 adSize == null ? 0 : (int) (adSize.height * density));
     }
 
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         Delivery.post(() -> {
             if (adListener != null) {
-                adListener.g(Delivery.noFill());
+                adListener.onAdFailedToLoad(Delivery.noFill());
             }
         });
     }

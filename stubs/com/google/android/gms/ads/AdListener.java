@@ -1,8 +1,8 @@
 /* Stand-in for the Google Mobile Ads SDK (no ad service here): written from its callers in this project. */
-package d2;
+package com.google.android.gms.ads;
 
 /** Ad listener: hears a failed load. */
-public abstract class c_2 {
-    public void g(m_2 loadAdError) {
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 }
