@@ -1,10 +1,9 @@
 package app.openad;
 
-import a3.o_2;
-
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.iy;
 import com.google.android.gms.internal.ads.mk0;
 import com.google.android.gms.internal.ads.ss;
@@ -28,10 +27,10 @@ public abstract class AppOpenAd {
             final AdRequest adRequest,
             final int orientation,
             final AppOpenAdLoadCallback callback) {
-        o_2.i(context, "Context cannot be null.");
-        o_2.i(adUnitId, "adUnitId cannot be null.");
-        o_2.i(adRequest, "AdRequest cannot be null.");
-        o_2.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
+        Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         // iy.c(context) runs before iy.v8 is read on the next line.
         iy.c(context);
         // Both flags must be true to run the load on mk0.b through LoadTask; otherwise the same ss
