@@ -2,7 +2,7 @@ package app.dorderex;
 
 import android.content.Context;
 
-import collections.l_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppDetector {
 
@@ -22,7 +22,7 @@ public class InstantAppDetector {
         // the old answer.
         instantAppCache = null;
         boolean result;
-        if (l_2.h()) {
+        if (PlatformVersion.isAtLeastO()) {
             result = applicationContext.getPackageManager().isInstantApp();
         } else {
             // The caller's class loader is used here, not the application context's.

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Binder;
 
-import collections.l_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import androidx.core.util.Pair;
 
@@ -73,9 +73,9 @@ public class PackageHelper {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             return InstantAppDetector.isInstantApp2(context);
         }
-        // Another uid is looked up by name only when l_2.h() is true. A uid without a name, or
-        // l_2.h() being false, yields false.
-        if (l_2.h()) {
+        // Another uid is looked up by name only from Android O on. A uid without a name, or an
+        // older platform, yields false.
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (nameForUid != null) {
                 return context.getPackageManager().isInstantApp(nameForUid);

@@ -14,7 +14,7 @@ public class Croller extends View {
     public static final int MAX = 100;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 listener;
+    private onProgressChangedListener listener;
     private String label = "";
     private int progress = 1;
 
@@ -22,7 +22,7 @@ public class Croller extends View {
         super(context, attrs);
     }
 
-    public void setOnProgressChangedListener(a_2 listener) {
+    public void setOnProgressChangedListener(onProgressChangedListener listener) {
         this.listener = listener;
     }
 
@@ -37,7 +37,7 @@ public class Croller extends View {
                 getHeight() / 2f - event.getY()));
         progress = Math.max(1, (int) Math.round((angle + 360) % 360 / 360 * MAX));
         if (listener != null) {
-            listener.a(progress);
+            listener.onProgressChanged(progress);
         }
         invalidate();
         return true;
@@ -59,7 +59,7 @@ public class Croller extends View {
     }
 
     /** Hears the progress as the knob turns. */
-    public interface a_2 {
-        void a(int progress);
+    public interface onProgressChangedListener {
+        void onProgressChanged(int progress);
     }
 }

@@ -754,9 +754,9 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                     viewMode.drawingEnabled = true;
                 }
 
-                brushSizeSlider.setOnProgressChangedListener(new Croller.a_2() {
+                brushSizeSlider.setOnProgressChangedListener(new Croller.onProgressChangedListener() {
                     @Override
-                    public void a(int progress) {
+                    public void onProgressChanged(int progress) {
                         brushSizeSlider.setLabel(String.valueOf(progress));
                         brushSize = progress;
                         lastBrushSize = brushSize;
