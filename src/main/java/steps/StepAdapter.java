@@ -29,7 +29,7 @@ public class StepAdapter extends RecyclerView.Adapter {
      * Both static fields point to the list given to the most recently constructed adapter.
      */
     public static ArrayList<StepInfo> stepList;
-    private NativeAdLoader stepInfo = new NativeAdLoader();
+    private NativeAdLoader adLoader = new NativeAdLoader();
     public static ArrayList<StepInfo> currentSteps;
     public Context context;
     public StepAdapter(ArrayList<StepInfo> stepInfo, Context context) {
@@ -53,9 +53,8 @@ public class StepAdapter extends RecyclerView.Adapter {
             String id = currentSteps.get(position).getMainImage();
             // A name shorter than four characters throws StringIndexOutOfBoundsException.
             id = id.substring(0, id.length() - 4);
-            String uri = id ;
             // Yields 0 when no drawable with that name exists in this package.
-            int imageResource = context.getResources().getIdentifier(uri, "drawable", context.getPackageName());
+            int imageResource = context.getResources().getIdentifier(id, "drawable", context.getPackageName());
             Glide.with(context).load(imageResource)
                 .into(((StepViewHolder) holder).image);
             ((StepViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,7 @@ public class StepListFragment extends Fragment {
             final InterleavedAdAdapter wrappedAdapter = InterleavedAdAdapter.Builder.create(AdUnitIds.secondaryAdUnitId, adapter, "medium").setAdInterval(AdUnitIds.displayCount).build();
             recyclerView.setLayoutManager(layoutManager);
             int sideSpacing = getResources().getDimensionPixelSize(R.dimen.list_side_spacing);
-            int midSpacing = getResources().getDimensionPixelSize(2131165312);
+            int midSpacing = getResources().getDimensionPixelSize(R.dimen.list_middle_spacing);
             int listBottomSpacing = getResources().getDimensionPixelSize(R.dimen.list_bottom_spacing);
             recyclerView.addItemDecoration(new SpacingDecoration(sideSpacing,midSpacing,listBottomSpacing));
             recyclerView.setAdapter(wrappedAdapter );

@@ -131,11 +131,9 @@ public class GalleryFragment extends Fragment {
                 imageUris.add(tempUri);
             }
 
-            ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity(), imageUris);
-            pager.setAdapter(adapter);
+            pager.setAdapter(new ImagePagerAdapter(getActivity(), imageUris));
 
-            ThumbnailAdapter adapter2 = new ThumbnailAdapter(getActivity(), imageUris);
-            thumbGrid.setAdapter(adapter2);
+            thumbGrid.setAdapter(new ThumbnailAdapter(getActivity(), imageUris));
         }
 
 

@@ -122,7 +122,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
     RelativeLayout hintOverlay;
     LinearLayout toolsPanel;
     LinearLayout menusPanel;
-    private DrawinggView viewMode;
+    private DrawinggView drawingView;
     Croller brushSizeSlider;
 
     ArrayList<TattooItem> savedTattoos;
@@ -276,10 +276,8 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 // throw here.
                 String fileNameWithoutExtension = fileNameWithExtension.substring(0, fileNameWithExtension.length() - 4);
 
-                String resourceName = "" + fileNameWithoutExtension;
-
                 // getIdentifier returns 0 when no drawable has that name.
-                int resId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
+                int resId = getResources().getIdentifier(fileNameWithoutExtension, "drawable", getPackageName());
 
                 Glide.with(Detail.this).load(resId).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().listener(new RequestListener<Integer, GlideDrawable>() {
                     @Override
@@ -456,7 +454,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                     stepImage.setVisibility(View.GONE);
                 } else if (drawMode == 2) {
                     modeIndicator.setBackgroundResource(R.drawable.temporary_drawer_ring_square);
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                     stepImage.setVisibility(View.VISIBLE);
                     // Stored as -1 so the next increment lands on 0. The return keeps the shared
                     // line below from showing the drawing view again.
@@ -465,7 +463,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 } else {
                     return;
                 }
-                viewMode.setVisibility(View.VISIBLE);
+                drawingView.setVisibility(View.VISIBLE);
             }
         });
         favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -729,7 +727,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                         brushMenuPanel.setVisibility(View.VISIBLE);
                         brushMenuPanel.bringToFront();
                     }
-                    viewMode.drawingEnabled = true;
+                    drawingView.drawingEnabled = true;
                 } else if (drawMode == 1) {
                     if (brushMenuPanel.getVisibility() == View.VISIBLE) {
                         brushMenuPanel.setVisibility(View.GONE);
@@ -738,9 +736,9 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                         brushMenuPanel.setVisibility(View.VISIBLE);
                         brushMenuPanel.bringToFront();
                     }
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                     stepImage.setVisibility(View.GONE);
-                    viewMode.drawingEnabled = true;
+                    drawingView.drawingEnabled = true;
                 } else if (drawMode == -1) {
                     if (brushMenuPanel.getVisibility() == View.VISIBLE) {
                         brushMenuPanel.setVisibility(View.GONE);
@@ -750,8 +748,8 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                         brushMenuPanel.bringToFront();
                     }
                     stepImage.setVisibility(View.VISIBLE);
-                    viewMode.setVisibility(View.GONE);
-                    viewMode.drawingEnabled = true;
+                    drawingView.setVisibility(View.GONE);
+                    drawingView.drawingEnabled = true;
                 }
 
                 brushSizeSlider.setOnProgressChangedListener(new Croller.onProgressChangedListener() {
@@ -769,7 +767,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                         brushPreview.getLayoutParams().width = pixel;
                         brushPreview.requestLayout();
 
-                        // The size is set on the DrawinggView class, not on the viewMode instance.
+                        // The size is set on the DrawinggView class, not on the drawingView instance.
                         DrawinggView.setBrushSize(brushSizeValue);
                     }
                 });
@@ -789,18 +787,18 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             public void onClick(View v) {
                 if (drawMode == 0) {
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                 } else if (drawMode == 1) {
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                     stepImage.setVisibility(View.GONE);
                 } else if (drawMode == -1) {
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                     stepImage.setVisibility(View.VISIBLE);
                 }
 
-                viewMode.setErase(true);
+                drawingView.setErase(true);
             }
         });
         // Leaves erase mode and opens the picker at the last chosen colour. The returned id lets
@@ -810,18 +808,18 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             public void onClick(View v) {
                 Log.i("adslog", "onClick: " + drawMode);
                 if (drawMode == 0) {
-                    viewMode.setErase(false);
+                    drawingView.setErase(false);
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                 } else if (drawMode == 1) {
-                    viewMode.setErase(false);
+                    drawingView.setErase(false);
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                     stepImage.setVisibility(View.GONE);
                 } else if (drawMode == -1) {
-                    viewMode.setErase(false);
+                    drawingView.setErase(false);
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                     stepImage.setVisibility(View.VISIBLE);
                 }
 
@@ -836,18 +834,18 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             @Override
             public void onClick(View v) {
                 if (drawMode == 0) {
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                 } else if (drawMode == 1) {
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                     stepImage.setVisibility(View.GONE);
                 } else if (drawMode == -1) {
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                     stepImage.setVisibility(View.VISIBLE);
                 } else {
                     return;
                 }
 
-                viewMode.drawingEnabled = false;
+                drawingView.drawingEnabled = false;
                 brushMenuPanel.setVisibility(View.GONE);
                 touchMode = 1;
                 stepImage.setOnTouchListener(Detail.this);
@@ -858,19 +856,19 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             @Override
             public void onClick(View v) {
                 if (drawMode == 0) {
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                 } else if (drawMode == 1) {
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                     stepImage.setVisibility(View.GONE);
                 } else if (drawMode == -1) {
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                     stepImage.setVisibility(View.VISIBLE);
                 } else {
                     return;
                 }
                 brushMenuPanel.setVisibility(View.GONE);
-                viewMode.drawingEnabled = true;
-                viewMode.setErase(false);
+                drawingView.drawingEnabled = true;
+                drawingView.setErase(false);
             }
         });
         // Arms pinch zoom on stepImage. drawingEnabled is left as it was.
@@ -879,14 +877,14 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             public void onClick(View v) {
                 if (drawMode == 0) {
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                 } else if (drawMode == 1) {
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                     stepImage.setVisibility(View.GONE);
                 } else if (drawMode == -1) {
                     brushMenuPanel.setVisibility(View.GONE);
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                     stepImage.setVisibility(View.VISIBLE);
                 } else {
                     return;
@@ -985,13 +983,13 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewMode.undo();
+                drawingView.undo();
             }
         });
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewMode.redo();
+                drawingView.redo();
             }
         });
 
@@ -1070,7 +1068,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 newDialog.setMessage("Start new drawing (you will lose the current drawing)?");
                 newDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        viewMode.startNew();
+                        drawingView.startNew();
                         dialog.dismiss();
                     }
                 });
@@ -1089,14 +1087,14 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             public void onClick(View arg0) {
                 // Without the permission the system prompt is requested and "Not Saved" is shown.
                 // The user has to tap save again after granting.
-                int hasWriteExternalStorgePermission = ContextCompat.checkSelfPermission(Detail.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWriteExternalStorgePermission != PackageManager.PERMISSION_GRANTED) {
+                int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(Detail.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
                             Detail.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             0);
                 }
-                if (hasWriteExternalStorgePermission == PackageManager.PERMISSION_GRANTED) {
+                if (hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder saveDialog = new AlertDialog.Builder(Detail.this);
                     saveDialog.setTitle("Save drawing");
                     saveDialog.setMessage("Save drawing to device Gallery?");
@@ -1112,8 +1110,8 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
                             // Copies the drawing cache, so the saved bitmap does not depend on
                             // later cache changes.
-                            Bitmap chachedBitmap = Bitmap.createBitmap(canvasContainer.getDrawingCache());
-                            Toast savedToast = Toast.makeText(Detail.this, saveBitmap(chachedBitmap)
+                            Bitmap cachedBitmap = Bitmap.createBitmap(canvasContainer.getDrawingCache());
+                            Toast savedToast = Toast.makeText(Detail.this, saveBitmap(cachedBitmap)
                                     ? "Saved Successfully" : "Not Saved Successfully", Toast.LENGTH_SHORT);
                             savedToast.show();
                             overlayView.setVisibility(View.VISIBLE);
@@ -1141,7 +1139,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                     overlayView.setVisibility(View.GONE);
                     canvasContainer.setDrawingCacheEnabled(true);
                     canvasContainer.setDrawingCacheBackgroundColor(Color.WHITE);
-                    Bitmap chachedBitmap = Bitmap.createBitmap(canvasContainer.getDrawingCache());
+                    Bitmap cachedBitmap = Bitmap.createBitmap(canvasContainer.getDrawingCache());
                     overlayView.setVisibility(View.VISIBLE);
 
                     // Every share overwrites cache/images/image.png. The FileProvider authority
@@ -1149,7 +1147,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                     File imagesFolder = new File(getCacheDir(), "images");
                     imagesFolder.mkdirs();
                     FileOutputStream stream = new FileOutputStream(imagesFolder + "/image.png");
-                    chachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    cachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.close();
                     Uri uri = FileProvider.getUriForFile(Detail.this, "com.galrilio.butterflystepbystep.fileProvider", new File(imagesFolder + "/image.png"));
 
@@ -1260,7 +1258,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
         hintOverlay = (RelativeLayout) findViewById(R.id.adsHintOverlay1);
         toolsPanel = (LinearLayout) findViewById(R.id.mainLinear);
         menusPanel = (LinearLayout) findViewById(R.id.menuLinear);
-        viewMode = (DrawinggView) findViewById(R.id.drawing);
+        drawingView = (DrawinggView) findViewById(R.id.drawing);
         brushSizeSlider = (Croller) findViewById(R.id.brush_size_slider);
 
         modeIndicator.setBackgroundResource(R.drawable.temporary_drawer_ring);
@@ -1399,7 +1397,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
      * delete branch a rare case. Returns false when the file could not be written, and the stream
      * is closed either way.
      */
-    public boolean saveBitmap(Bitmap chachedBitmap) {
+    public boolean saveBitmap(Bitmap cachedBitmap) {
         final String FOLDER = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.appname) + "/";
         try {
             File dir = new File(FOLDER);
@@ -1417,7 +1415,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
             file.createNewFile();
             try (FileOutputStream fout = new FileOutputStream(file)) {
-                boolean written = chachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                boolean written = cachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 scanFile(file_save_loc);
                 fout.flush();
                 return written;
@@ -1526,11 +1524,11 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 lastPointers = null;
 
                 if (drawMode == 0) {
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                 } else if (drawMode == 1) {
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                 } else if (drawMode == -1) {
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                 } else {
                     break;
                 }
@@ -1543,11 +1541,11 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 lastPointers = null;
 
                 if (drawMode == 0) {
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                 } else if (drawMode == 1) {
-                    viewMode.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                 } else if (drawMode == -1) {
-                    viewMode.setVisibility(View.GONE);
+                    drawingView.setVisibility(View.GONE);
                 } else {
                     break;
                 }
