@@ -31,7 +31,6 @@ public final class CollectionBuilders {
         int keyLength = keys.length;
         int valueLength = values.length;
         if(keyLength == valueLength) {
-            int keyLength2;
             switch (keyLength) {
                 case 0:
                     return Collections.emptyMap();
@@ -39,8 +38,8 @@ public final class CollectionBuilders {
                     return Collections.singletonMap(keys[0], values[0]);
                 default:
                     Map<K, V> map = newMapWithCapacity(keyLength, false);
-                    for(keyLength2 = 0; keyLength2 < keys.length; keyLength2++) {
-                        map.put(keys[keyLength2], values[keyLength2]);
+                    for (int i = 0; i < keys.length; i++) {
+                        map.put(keys[i], values[i]);
                     }
                     return Collections.unmodifiableMap(map);
             }
@@ -82,15 +81,8 @@ public final class CollectionBuilders {
             case 3:
                 return setOfThree(items[0], items[1], items[2]);
             case 4:
-                T item3 = items[0];
-                T item4 = items[1];
-                T item5 = items[2];
-                T item6 = items[3];
                 Set<T> set2 = newSetWithCapacity(4, false);
-                set2.add(item3);
-                set2.add(item4);
-                set2.add(item5);
-                set2.add(item6);
+                Collections.addAll(set2, items);
                 return Collections.unmodifiableSet(set2);
             default:
                 Set<T> set3 = newSetWithCapacity(items.length, false);
@@ -108,7 +100,7 @@ public final class CollectionBuilders {
     private static <T> Set<T> newSetWithCapacity(int size, boolean sortedKeys) {
         // With sortedKeys false, as every caller here passes, the load factor is 1 and ArraySet
         // covers up to 256 items. With true it is 0.75 and 128.
-        float loadFactor = true != sortedKeys ? 1F : 0.75F;
-        return size <= (true != sortedKeys ? 256 : 128) ? new ArraySet<>(size) : new HashSet<>(size, loadFactor);
+        float loadFactor = !sortedKeys ? 1F : 0.75F;
+        return size <= (!sortedKeys ? 256 : 128) ? new ArraySet<>(size) : new HashSet<>(size, loadFactor);
     }
 }

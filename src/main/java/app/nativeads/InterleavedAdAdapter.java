@@ -104,8 +104,7 @@ public class InterleavedAdAdapter extends AdapterWrapper {
 
         public InterleavedAdAdapter build() {
 
-            InterleavedAdAdapter adapter = new InterleavedAdAdapter(config);
-            return adapter;
+            return new InterleavedAdAdapter(config);
         }
     }
 
@@ -166,9 +165,7 @@ public class InterleavedAdAdapter extends AdapterWrapper {
 
         container.addView(adView);
 
-        AdViewHolder holder = new AdViewHolder(v);
-
-        return holder;
+        return new AdViewHolder(v);
     }
 
     private void setupSpanSizeLookup() {
