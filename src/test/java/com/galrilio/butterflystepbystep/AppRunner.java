@@ -11,8 +11,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,8 +33,14 @@ final class AppRunner {
         // keep the first test's in statics, and a Glide load left unfinished by a test would hold
         // every later load of the same picture.
         try {
-            ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
-            staticField(Glide.class, "glide").set(null, null);
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+            field(Glide.class, "glide").set(null, null);
+            // Picasso 2.5.2 divides by its count of decoded pictures when it counts a resized
+            // one; a count lost to a looper reset between tests ends its stats thread.
+            Picasso picasso = Picasso.with(RuntimeEnvironment.getApplication());
+            Object stats = field(Picasso.class, "stats").get(picasso);
+            Field decoded = field(stats.getClass(), "originalBitmapCount");
+            decoded.setInt(stats, Math.max(1, decoded.getInt(stats)));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -44,7 +52,7 @@ final class AppRunner {
         return activity;
     }
 
-    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field;
