@@ -133,7 +133,7 @@ public class NativeAdLoader {
             @Override
             public void onNativeAdLoaded(
                     NativeAd unifiedNativeAd) {
-                // The previous ad gets destroy() before the static reference is replaced. Because the
+                // The previous ad is destroyed before the static reference is replaced. Because the
                 // reference is shared, a load in one container replaces the ad loaded for another.
                 if (nativeAd != null) {
                     nativeAd.destroy();
